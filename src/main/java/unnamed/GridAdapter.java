@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import evvetix.pipcallerscreen.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a window of items starting at offset. The count is fixed at 6, so items must hold at least
+ * offset + 6 entries or get will throw.
+ */
+public class GridAdapter extends BaseAdapter {
+
+    private Context context;
+    ArrayList<GridItem> items;
+    int offset = 0;
+
+    public GridAdapter(Context context, ArrayList<GridItem> items, int offset) {
+        this.context = context;
+        this.items = items;
+        this.offset = offset;
+    }
+
+
+    @Override
+    public int getCount() {
+        return 6;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Content is filled in only when a new view is inflated. A recycled convertView is
+        // returned unchanged and keeps the contents of whatever position it showed before.
+        if (convertView == null) {
+
+            convertView = new View(context);
+
+            // get layout from grid_single.xml
+            convertView = inflater.inflate(R.layout.grid_single, null);
+
+
+            // set value into textview
+            TextView textView = (TextView) convertView
+                    .findViewById(R.id.grid_text);
+            textView.setText(items.get(position + offset).title);
+
+
+            // set value into imageview
+            ImageView imageView = (ImageView) convertView
+                    .findViewById(R.id.grid_image);
+            // The image is loaded from the subtitle field, not from imageUrl.
+            ImageLoader.with(context).load(items.get(position + offset).getSubtitle()).into(imageView);
+        }
+        return convertView;
+    }
+
+}
