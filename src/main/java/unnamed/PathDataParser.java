@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.graphics.Matrix;
 import android.graphics.Path;
+import android.graphics.RectF;
 
 public class PathDataParser {
 
@@ -81,8 +83,10 @@ public class PathDataParser {
                     int sweep = (int) tok.nextFloat();
                     float x = tok.nextFloat();
                     float y = tok.nextFloat();
-                    // drawArc has an empty body here, so an arc only moves the current point and
-                    // adds nothing to the path.
+                    if (cmd == 'a') {
+                        x += lastX;
+                        y += lastY;
+                    }
                     drawArc(path, lastX, lastY, x, y, rx, ry, ang, arc, sweep);
                     lastX = x;
                     lastY = y;
@@ -234,7 +238,37 @@ public class PathDataParser {
     private static void drawArc(Path p,
                                 float lastX, float lastY, float x, float y, float a, float b,
                                 float theta, int large, int sweep) {
-
-
+        // The SVG rules' conversion from end points to centre and angles (SVG 1.1, F.6.5).
+        a = Math.abs(a);
+        b = Math.abs(b);
+        if (a == 0 || b == 0 || (lastX == x && lastY == y)) {
+            p.lineTo(x, y);
+            return;
+        }
+        double phi = Math.toRadians(theta);
+        double cos = Math.cos(phi), sin = Math.sin(phi);
+        double dx = (lastX - x) / 2, dy = (lastY - y) / 2;
+        double x1 = cos * dx + sin * dy, y1 = -sin * dx + cos * dy;
+        double scale = Math.max(1, Math.sqrt(x1 * x1 / (a * a) + y1 * y1 / (b * b)));
+        double rx = a * scale, ry = b * scale;
+        double num = rx * rx * ry * ry - rx * rx * y1 * y1 - ry * ry * x1 * x1;
+        double coef = Math.sqrt(Math.max(0, num / (rx * rx * y1 * y1 + ry * ry * x1 * x1)))
+                * (large == sweep ? -1 : 1);
+        double cx1 = coef * rx * y1 / ry, cy1 = -coef * ry * x1 / rx;
+        float cx = (float) (cos * cx1 - sin * cy1 + (lastX + x) / 2);
+        float cy = (float) (sin * cx1 + cos * cy1 + (lastY + y) / 2);
+        double start = Math.atan2((y1 - cy1) / ry, (x1 - cx1) / rx);
+        double extent = Math.atan2((-y1 - cy1) / ry, (-x1 - cx1) / rx) - start;
+        if (sweep == 0 && extent > 0) extent -= 2 * Math.PI;
+        if (sweep != 0 && extent < 0) extent += 2 * Math.PI;
+        // Path.arcTo draws only axis-aligned ellipses, so the path is turned into the ellipse's
+        // axes for the arc and back again.
+        Matrix turn = new Matrix();
+        turn.setRotate(-theta, cx, cy);
+        p.transform(turn);
+        p.arcTo(new RectF((float) (cx - rx), (float) (cy - ry), (float) (cx + rx), (float) (cy + ry)),
+                (float) Math.toDegrees(start), (float) Math.toDegrees(extent));
+        turn.setRotate(theta, cx, cy);
+        p.transform(turn);
     }
 }

@@ -71,6 +71,7 @@ public class StartActivity extends BaseActivity {
 
         boolean writePermissionGranted = PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!writePermissionGranted) {
+            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
         }
 
 
