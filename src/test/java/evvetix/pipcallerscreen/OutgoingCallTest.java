@@ -83,7 +83,7 @@ public class OutgoingCallTest {
     }
 
     @Test
-    public void controlsFlipSpeakerAndMuteAndOpenDialerAndContacts() {
+    public void controlsFlipSpeakerAndMuteOpenDialerAndContactsAndDecline() {
         OutgoingCallActivity activity = call("5550100");
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
@@ -105,6 +105,10 @@ public class OutgoingCallTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.imgcontact).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // SDK 35 has no hidden end-call method: decline's failure is caught and the screen stays.
+        activity.findViewById(R.id.imgdecline).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
