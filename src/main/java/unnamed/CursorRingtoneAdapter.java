@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -160,20 +161,29 @@ public class CursorRingtoneAdapter extends RecyclerView.Adapter {
                     File k = new File(Uri.parse(cursor.getString(columnIndex)).getPath());
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                    values.put(MediaStore.MediaColumns.TITLE, "My Song title");
+                    values.put(MediaStore.MediaColumns.TITLE, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE)));
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                    values.put(MediaStore.Audio.Media.ARTIST, "Some Artist");
+                    values.put(MediaStore.Audio.Media.ARTIST, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)));
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                     values.put(MediaStore.Audio.Media.IS_ALARM, false);
                     values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                    // Deletes any existing row for this path first, so the insert does not create
-                    // a duplicate media entry. The new row gets fixed title, artist and MIME
-                    // values.
-                    holder.context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
-                    Uri newUri = holder.context.getContentResolver().insert(uri, values);
+                    // Updates the existing row for this path, which keeps the file and makes no
+                    // duplicate media entry; only a path with no row yet is inserted. The row keeps
+                    // its title and artist and gets a fixed MIME value.
+                    Cursor row = holder.context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()}, null);
+                    Uri newUri;
+                    if (row != null && row.moveToFirst()) {
+                        holder.context.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                        newUri = ContentUris.withAppendedId(uri, row.getLong(0));
+                    } else {
+                        newUri = holder.context.getContentResolver().insert(uri, values);
+                    }
+                    if (row != null) {
+                        row.close();
+                    }
                     // Writing the default ringtone needs the system's write-settings permission;
                     // without it this call throws.
                     RingtoneManager.setActualDefaultRingtoneUri(holder.context, RingtoneManager.TYPE_RINGTONE, newUri);

@@ -48,28 +48,27 @@ public class GridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Content is filled in only when a new view is inflated. A recycled convertView is
-        // returned unchanged and keeps the contents of whatever position it showed before.
+        // A new view is inflated only when there is none to recycle; either way it is filled with
+        // this position's item.
         if (convertView == null) {
 
             convertView = new View(context);
 
             // get layout from grid_single.xml
             convertView = inflater.inflate(R.layout.grid_single, null);
-
-
-            // set value into textview
-            TextView textView = (TextView) convertView
-                    .findViewById(R.id.grid_text);
-            textView.setText(items.get(position + offset).title);
-
-
-            // set value into imageview
-            ImageView imageView = (ImageView) convertView
-                    .findViewById(R.id.grid_image);
-            // The image is loaded from the subtitle field, not from imageUrl.
-            ImageLoader.with(context).load(items.get(position + offset).getSubtitle()).into(imageView);
         }
+
+        // set value into textview
+        TextView textView = (TextView) convertView
+                .findViewById(R.id.grid_text);
+        textView.setText(items.get(position + offset).title);
+
+
+        // set value into imageview
+        ImageView imageView = (ImageView) convertView
+                .findViewById(R.id.grid_image);
+        // The image is loaded from the subtitle field, not from imageUrl.
+        ImageLoader.with(context).load(items.get(position + offset).getSubtitle()).into(imageView);
         return convertView;
     }
 

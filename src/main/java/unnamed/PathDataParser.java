@@ -32,6 +32,7 @@ public class PathDataParser {
             switch (cmd) {
                 case '-':
                 case '+':
+                case '.':
                 case '0':
                 case '1':
                 case '2':
@@ -43,20 +44,24 @@ public class PathDataParser {
                 case '8':
                 case '9':
                     // An implicit repeat after a moveto becomes a lineto, since the letter before
-                    // 'M' is 'L' and before 'm' is 'l'. After c/C/l/L the same command repeats.
-                    // Any other command starts the else branch, which treats the character itself
-                    // as the command.
+                    // 'M' is 'L' and before 'm' is 'l'. After a line, curve or arc the same command
+                    // repeats. After a close or an unknown letter, or before any command, the else
+                    // branch treats the character itself as the command.
                     if (prevCmd == 'm' ||
                             prevCmd == 'M') {
                         cmd = (char) (prevCmd - 1);
                     } else if (prevCmd == 'c' ||
                             prevCmd == 'C' ||
                             prevCmd == 'l' ||
-                            prevCmd == 'L' ) {
+                            prevCmd == 'L' ||
+                            prevCmd == 'h' || prevCmd == 'H' ||
+                            prevCmd == 'v' || prevCmd == 'V' ||
+                            prevCmd == 's' || prevCmd == 'S' ||
+                            prevCmd == 'a' || prevCmd == 'A') {
                         cmd = prevCmd;
                     } else {
-                        // A number after any other command is consumed as if it were a command
-                        // letter, and the second switch matches no case for it.
+                        // Such a number is consumed as if it were a command letter, and the second
+                        // switch matches no case for it.
                         tok.advance();
                         prevCmd = cmd;
                         break;
@@ -96,14 +101,14 @@ public class PathDataParser {
                 case 'm': {
                     float x = tok.nextFloat();
                     float y = tok.nextFloat();
-                    // A relative moveto also shifts the subpath start, so a later 'z' returns to
-                    // the new point and not to the old one.
+                    // A moveto starts a new subpath at the new point, so a later 'z' returns there
+                    // and not to the old start.
                     if (cmd == 'm') {
                         path.rMoveTo(x, y);
                         lastX += x;
                         lastY += y;
-                        subpathX += x;
-                        subpathY += y;
+                        subpathX = lastX;
+                        subpathY = lastY;
                     } else {
                         path.moveTo(x, y);
                         lastX = x;

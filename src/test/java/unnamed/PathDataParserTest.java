@@ -38,6 +38,9 @@ public class PathDataParserTest {
         assertBounds("M0,0 C0,10 20,10 20,0 s20,-10 20,0", 0, -10, 40, 10);
         // close returns the pen to the subpath's start
         assertBounds("M0,0 L10,0 L10,10 z l-5,-5", -5, -5, 10, 10);
+        assertBounds("M0,0 L10,0 m0,10 l5,0 z l-20,0", -10, 0, 15, 10);
+        // numbers repeat the command before them
+        assertBounds("M0,0 H10 20 V5 15", 0, 0, 20, 15);
         // arcs: the sweep flag picks the side, a relative end point counts from the pen
         assertBounds("M0,0 A10,10 0 0 1 20,0", 0, -10, 20, 0);
         assertBounds("M0,0 A10,10 0 0 0 20,0", 0, 0, 20, 10);

@@ -26,7 +26,8 @@ public class FoldersAudioActivity extends BaseActivity
 
         String albumId = getIntent().getStringExtra(CallUtils.EXTRA_ALBUM_ID);
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA},
+                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA,
+                        MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST},
                 MediaStore.Audio.Media.ALBUM_ID + "=?", new String[]{albumId}, null);
         audioList.setHasFixedSize(true);
         audioList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

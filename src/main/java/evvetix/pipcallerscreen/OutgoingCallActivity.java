@@ -42,6 +42,7 @@ public class OutgoingCallActivity extends BaseActivity implements
 	LinearLayout topDownLayout;
 	Uri photoUri=null;
 	private ArrayList<Integer> backgroundIds = new ArrayList<>();
+	private CallStateListener callStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +57,8 @@ public class OutgoingCallActivity extends BaseActivity implements
 		// preference.
 		CallUtils.fillBackgrounds(backgroundIds);
 
-		// The listener is registered here and never unregistered, so it keeps the activity
-		// reachable after finish.
-		CallStateListener callStateListener = new CallStateListener();
+		// The listener is registered here and unregistered in onDestroy.
+		callStateListener = new CallStateListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager != null) {
 			telephonyManager.listen(callStateListener,
@@ -83,6 +83,15 @@ public class OutgoingCallActivity extends BaseActivity implements
 				Log.e("State:", "off");
 			}
 			super.onCallStateChanged(state, incomingNumber);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (telephonyManager != null) {
+			telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 	}
 

@@ -103,10 +103,12 @@ public class RingtoneAlbumsTest {
         FoldersAudioActivity songs = songsOf("2");
         list(songs, R.id.audiorecycler).getChildAt(1).findViewById(R.id.set_ring_button).performClick();
 
-        Cursor rows = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID},
+        Cursor rows = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID},
                 MediaStore.Audio.Media.DATA + "=?", new String[]{MUSIC + "blues.mp3"}, null);
         assertEquals(1, rows.getCount());
         rows.moveToFirst();
+        // the song's own row is kept, still in its album
+        assertEquals("2", rows.getString(1));
         Uri row = Uri.withAppendedPath(MediaStore.Audio.Media.getContentUriForPath(MUSIC + "blues.mp3"), rows.getString(0));
         rows.close();
         assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(songs, RingtoneManager.TYPE_RINGTONE));

@@ -68,6 +68,9 @@ public class StartActivityTest {
             titles.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.grid_text)).getText().toString());
         }
         assertEquals(Arrays.asList("Flash Alerts", "Photo Frames", "Voice Notes", "Night Clock", "Call Blocker", "Ringtone Cutter"), titles);
+        // a recycled cell shows its new item
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Photo Frames", ((TextView) grid.getAdapter().getView(1, cell, grid).findViewById(R.id.grid_text)).getText().toString());
 
         grid.performItemClick(null, 1, 0);
         assertEquals("market://details?id=example.catalog.photoframes", shadowOf(activity).getNextStartedActivity().getDataString());
