@@ -36,7 +36,7 @@ public class CallUtils {
             Method m = c.getDeclaredMethod("getITelephony");
             m.setAccessible(true);
             ITelephony telephonyService = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
-            telephonyService.a();
+            telephonyService.endCall();
             activity.finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The platform's internal telephony service, as CallUtils.endCall uses it: a() ends the call.
+ * The platform's internal telephony service, as CallUtils.endCall uses it.
  */
 public interface ITelephony {
-    void a();
+    void endCall();
 }
