@@ -67,8 +67,7 @@ public class GridAdapter extends BaseAdapter {
         // set value into imageview
         ImageView imageView = (ImageView) convertView
                 .findViewById(R.id.grid_image);
-        // The image is loaded from the subtitle field, not from imageUrl.
-        ImageLoader.with(context).load(items.get(position + offset).getSubtitle()).into(imageView);
+        ImageLoader.with(context).load(items.get(position + offset).getIconUrl()).into(imageView);
         return convertView;
     }
 

@@ -8,27 +8,27 @@ import java.util.ArrayList;
  */
 public class GridItem {
     public String title = "";
-    String imageUrl = "";
-    String subtitle = "";
+    String packageName = "";
+    String iconUrl = "";
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setImageUrl(String url) {
-        this.imageUrl = url;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public static ArrayList<GridItem> getItems() {

@@ -152,12 +152,11 @@ public class StartActivity extends BaseActivity {
                         // With a single entry, taps are ignored.
                         if(appList.size() > 1) {
                             try {
-                                // The imageUrl field holds the package name (see fetchAppList).
                                 // The store app is tried first, with the web store page as the
                                 // fallback.
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(position).getImageUrl().toString())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(position).getPackageName())));
                             } catch (ActivityNotFoundException anfe) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appList.get(position).getImageUrl().toString())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appList.get(position).getPackageName())));
                             }
                         }
                     }
@@ -169,7 +168,7 @@ public class StartActivity extends BaseActivity {
 
     /**
      * Runs on the background thread. Each entry in "app_list" becomes a GridItem: app_name goes to
-     * title, package_name to imageUrl and app_icon to subtitle.
+     * title, package_name to packageName and app_icon to iconUrl.
      */
     public void fetchAppList(){
         HttpClient httpclient = new DefaultHttpClient();
@@ -198,7 +197,7 @@ public class StartActivity extends BaseActivity {
             // If the request failed, response is null here; the resulting exception is caught by
             // the catch-all below and leaves the list as it was.
             String json_string = EntityUtils.toString(response.getEntity());
-            Log.w("msg", ""+json_string.toString());
+            Log.w("msg", json_string);
 
             JSONObject obj = null;
             try {
@@ -208,19 +207,19 @@ public class StartActivity extends BaseActivity {
             }
             // A failed parse leaves obj null, which is also caught by the catch-all; entries added
             // before an error stay in the list.
-            JSONArray cate_array = obj.getJSONArray("app_list");
+            JSONArray app_array = obj.getJSONArray("app_list");
 
 
-            for (int i = 0; i < cate_array.length(); i++) {
+            for (int i = 0; i < app_array.length(); i++) {
 
-                JSONObject temp = cate_array.getJSONObject(i);
-                String cat_name = temp.getString("app_name");
-                String path = temp.getString("package_name");
-                String cat_url = temp.getString("app_icon");
+                JSONObject app = app_array.getJSONObject(i);
+                String app_name = app.getString("app_name");
+                String package_name = app.getString("package_name");
+                String app_icon = app.getString("app_icon");
                 GridItem app_item = new GridItem();
-                app_item.setTitle(cat_name);
-                app_item.setImageUrl(path);
-                app_item.setSubtitle(cat_url);
+                app_item.setTitle(app_name);
+                app_item.setPackageName(package_name);
+                app_item.setIconUrl(app_icon);
                 appList.add(app_item);
             }
         }
