@@ -61,10 +61,10 @@ public class CallUtils {
             }
             final int contactIdIdx = cursor
                     .getColumnIndex(ContactsContract.Contacts._ID);
-            final int photoIdIdx = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI);
+            final int photoUriIdx = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI);
 
             while (cursor.moveToNext()) {
-                String uriString = cursor.getString(photoIdIdx);
+                String uriString = cursor.getString(photoUriIdx);
                 if (uriString != null) {
                     // Ids are parsed as long and cast to int to match the map key; lookupContactId
                     // also returns an int.

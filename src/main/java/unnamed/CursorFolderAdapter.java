@@ -37,7 +37,7 @@ public class CursorFolderAdapter extends RecyclerView.Adapter {
         this.cursor = cursor;
     }
 
-    public FolderViewHolder createHolder(ViewGroup parent, int position) {
+    public FolderViewHolder createHolder(ViewGroup parent, int viewType) {
         return new FolderViewHolder(
                 LayoutInflater
                         .from(parent.getContext())

@@ -44,7 +44,7 @@ public class CursorRingtoneAdapter extends RecyclerView.Adapter {
         this.cursor = cursor;
     }
 
-    public RingtoneViewHolder createHolder(ViewGroup parent, int position) {
+    public RingtoneViewHolder createHolder(ViewGroup parent, int viewType) {
         return new RingtoneViewHolder(
                 LayoutInflater
                         .from(parent.getContext())
@@ -158,9 +158,9 @@ public class CursorRingtoneAdapter extends RecyclerView.Adapter {
                     columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
                     cursor.moveToPosition(pos);
 
-                    File k = new File(Uri.parse(cursor.getString(columnIndex)).getPath());
+                    File ringtoneFile = new File(Uri.parse(cursor.getString(columnIndex)).getPath());
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                    values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                     values.put(MediaStore.MediaColumns.TITLE, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE)));
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                     values.put(MediaStore.Audio.Media.ARTIST, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)));
@@ -169,14 +169,14 @@ public class CursorRingtoneAdapter extends RecyclerView.Adapter {
                     values.put(MediaStore.Audio.Media.IS_ALARM, false);
                     values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                     // Updates the existing row for this path, which keeps the file and makes no
                     // duplicate media entry; only a path with no row yet is inserted. The row keeps
                     // its title and artist and gets a fixed MIME value.
-                    Cursor row = holder.context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()}, null);
+                    Cursor row = holder.context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()}, null);
                     Uri newUri;
                     if (row != null && row.moveToFirst()) {
-                        holder.context.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                        holder.context.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                         newUri = ContentUris.withAppendedId(uri, row.getLong(0));
                     } else {
                         newUri = holder.context.getContentResolver().insert(uri, values);
