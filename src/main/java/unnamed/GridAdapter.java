@@ -52,8 +52,6 @@ public class GridAdapter extends BaseAdapter {
         // this position's item.
         if (convertView == null) {
 
-            convertView = new View(context);
-
             // get layout from grid_single.xml
             convertView = inflater.inflate(R.layout.grid_single, null);
         }

@@ -21,7 +21,7 @@ public class PermissionHelper {
      */
     public static void requestPhonePermission(final Activity activity) {
         connectivityManager = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (PermissionChecker.checkPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                 // With no rationale flagged, the system prompt is shown directly. Otherwise a
@@ -46,7 +46,7 @@ public class PermissionHelper {
      * The mContext parameter is unused; only the activity is read.
      */
     public static void requestStoragePermission(final Activity activity, Context mContext) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (PermissionChecker.checkPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -65,7 +65,7 @@ public class PermissionHelper {
     }
 
     public static void requestContactsPermission(final Activity activity, Context mContext) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (PermissionChecker.checkPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
                 // The rationale dialog here reuses the storage wording even though it asks for

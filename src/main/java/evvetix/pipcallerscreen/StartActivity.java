@@ -67,7 +67,7 @@ public class StartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         context = this;
-        displayMetrics = new android.util.DisplayMetrics();
+        displayMetrics = new DisplayMetrics();
 
         boolean writePermissionGranted = PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!writePermissionGranted) {
